@@ -108,8 +108,9 @@ public class MainActivityTest {
         for (int i = 3; i >= 0; i--) {
             activity.findViewById(TAGS[i]).performClick();
             assertEquals(i, highlighted());
+            int expected = color(tagColors[i]);
             TextView tag = activity.findViewById(TAGS[i]);
-            assertEquals(color(tagColors[i]), ((ColorDrawable) tag.getBackground()).getColor());
+            assertEquals(expected, ((ColorDrawable) tag.getBackground()).getColor());
             assertEquals(Color.WHITE, tag.getCurrentTextColor());
             TextView other = activity.findViewById(TAGS[(i + 1) % 4]);
             assertEquals(Color.BLACK, other.getCurrentTextColor());
@@ -117,7 +118,6 @@ public class MainActivityTest {
             ImageView img = activity.findViewById(R.id.img);
             Bitmap picture = ((BitmapDrawable) img.getDrawable()).getBitmap();
             int centre = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
-            int expected = color(tagColors[i]);
             assertTrue(Math.abs(Color.red(centre) - Color.red(expected)) < 8
                     && Math.abs(Color.green(centre) - Color.green(expected)) < 8
                     && Math.abs(Color.blue(centre) - Color.blue(expected)) < 8);
