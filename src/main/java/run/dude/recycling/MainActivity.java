@@ -16,9 +16,9 @@ public class MainActivity extends AppCompatActivity {
         System.loadLibrary("native-lib");
     }
 
-    private SearchFragment fragment1;
-    private TypeFragment fragment2;
-    private MyFragment fragment3;
+    private SearchFragment searchFragment;
+    private TypeFragment typeFragment;
+    private MyFragment myFragment;
 
     private RadioGroup radioGroup;
     private RadioButton radioButton;
@@ -35,16 +35,15 @@ public class MainActivity extends AppCompatActivity {
         //RadioButton 切换
 
         radioGroup=(RadioGroup)findViewById(R.id.radiogroup);//实例化 RadioGroup
-        RadioGroupList li=new RadioGroupList();
         // The listener is attached before btn_0 is checked, so that check already fires
         // onCheckedChanged.
-        radioGroup.setOnCheckedChangeListener(li);//添加事件
+        radioGroup.setOnCheckedChangeListener(new RadioGroupListener());//添加事件
         radioButton = (RadioButton) findViewById(R.id.btn_0);
         radioButton.setChecked(true);
 
-        fragment1 = new SearchFragment();
-        fragment2 = new TypeFragment();
-        fragment3 = new MyFragment();
+        searchFragment = new SearchFragment();
+        typeFragment = new TypeFragment();
+        myFragment = new MyFragment();
 
         // Exactly one of the three panels is visible at a time. INVISIBLE keeps the hidden panels'
         // layout space.
@@ -57,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
      * Maps btn_0, btn_1 and btn_2 to the search, types and my panels. Any other checked id or
      * group leaves the visibility unchanged.
      */
-    public class RadioGroupList implements RadioGroup.OnCheckedChangeListener{
+    public class RadioGroupListener implements RadioGroup.OnCheckedChangeListener{
 
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
