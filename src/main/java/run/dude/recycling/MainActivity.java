@@ -34,11 +34,11 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         //RadioButton 切换
 
-        radioGroup=(RadioGroup)findViewById(R.id.radiogroup);//实例化 RadioGroup
+        radioGroup=findViewById(R.id.radiogroup);//实例化 RadioGroup
         // The listener is attached before btn_0 is checked, so that check already fires
         // onCheckedChanged.
         radioGroup.setOnCheckedChangeListener(new RadioGroupListener());//添加事件
-        radioButton = (RadioButton) findViewById(R.id.btn_0);
+        radioButton = findViewById(R.id.btn_0);
         radioButton.setChecked(true);
 
         searchFragment = new SearchFragment();

@@ -28,8 +28,8 @@ public class MyFragment extends Fragment implements Button.OnClickListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_my, container, false);
-        share = (Button) view.findViewById(R.id.share);
-        message = (Button) view.findViewById(R.id.message);
+        share = view.findViewById(R.id.share);
+        message = view.findViewById(R.id.message);
 
         share.setOnClickListener(this);
         message.setOnClickListener(this);

@@ -26,8 +26,8 @@ public class SearchFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_search, container, false);
 
-        searchView = (SearchView) view.findViewById(R.id.searchview);
-        mListView = (ListView) view.findViewById(R.id.listview);
+        searchView = view.findViewById(R.id.searchview);
+        mListView = view.findViewById(R.id.listview);
 
         List<String> list = new ArrayList<String>();
         // A null query fills the initial list. The result is read without a null check, so

@@ -47,13 +47,13 @@ public class TypeFragment extends Fragment implements View.OnClickListener,View.
         View view = inflater.inflate(R.layout.fragment_types, container, false);
 
         currTypes = 0;
-        residual = (TextView) view.findViewById(R.id.residual);
-        household = (TextView) view.findViewById(R.id.household);
-        recyclable = (TextView) view.findViewById(R.id.recyclable);
-        hazardous = (TextView) view.findViewById(R.id.hazardous);
+        residual = view.findViewById(R.id.residual);
+        household = view.findViewById(R.id.household);
+        recyclable = view.findViewById(R.id.recyclable);
+        hazardous = view.findViewById(R.id.hazardous);
 
-        img = (ImageView) view.findViewById(R.id.img);
-        imgLayout = (LinearLayout) view.findViewById(R.id.imgLayout);
+        img = view.findViewById(R.id.img);
+        imgLayout = view.findViewById(R.id.imgLayout);
 
         residual.setOnClickListener(this);
         household.setOnClickListener(this);
