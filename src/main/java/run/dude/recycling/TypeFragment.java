@@ -81,8 +81,6 @@ public class TypeFragment extends Fragment implements View.OnClickListener,View.
             float minMove = 200; //最小滑动距离
             float beginX = e1.getX();
             float endX = e2.getX();
-            float beginY = e1.getY();
-            float endY = e2.getY();
             if (endX - beginX > minMove) {   //右滑
                 doResult(RIGHT);
             } else if (endX - beginX < -minMove) { //左滑
@@ -210,9 +208,9 @@ public class TypeFragment extends Fragment implements View.OnClickListener,View.
             o.inPreferredConfig = Bitmap.Config.RGB_565;
             o.inPurgeable = true;
             o.inInputShareable = true;
-            inputStream = TypeFragment.this.getResources().openRawResource(id);
+            inputStream = getResources().openRawResource(id);
             Bitmap b = BitmapFactory.decodeStream(inputStream, null, o);
-            return new BitmapDrawable(TypeFragment.this.getResources(), b);
+            return new BitmapDrawable(getResources(), b);
         } finally {
             // The stream is closed even if decoding throws. A failed close is only logged.
             if (inputStream != null) {
