@@ -34,9 +34,9 @@ public class SearchFragment extends Fragment {
         // getItems must return an array, possibly empty.
         Item[] items = MainActivity.getItems(null);
         Log.e("h", items.length + "  .");
-        for (Item f : items) {
+        for (Item item : items) {
             // Row format is "title: [label]", for example type 1 gives "title: [可回收物]".
-            list.add(f.title + ": [" + f.getTypeTxt() + "]");
+            list.add(item.title + ": [" + item.getTypeTxt() + "]");
         }
 
         mAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, list.toArray());
@@ -59,8 +59,8 @@ public class SearchFragment extends Fragment {
                 // Clearing the text keeps the last results shown. The full list is not restored.
                 if (!newText.isEmpty()) {
                     Item[] items = MainActivity.getItems(newText);
-                    for (Item f : items) {
-                        list.add(f.title + ": [" + f.getTypeTxt() + "]");
+                    for (Item item : items) {
+                        list.add(item.title + ": [" + item.getTypeTxt() + "]");
                     }
                     // A single placeholder row stands in for an empty result.
                     if (list.size() <= 0) list.add("没有找到相关的垃圾分类名称");
