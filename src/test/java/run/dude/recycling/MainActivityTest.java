@@ -106,10 +106,10 @@ public class MainActivityTest {
         int[] tagColors = {R.color.residual_tag, R.color.household_tag, R.color.recyclable_tag, R.color.hazardous_tag};
         int[] bgColors = {R.color.residual_bg, R.color.household_bg, R.color.recyclable_bg, R.color.hazardous_bg};
         for (int i = 3; i >= 0; i--) {
-            activity.findViewById(TAGS[i]).performClick();
+            TextView tag = activity.findViewById(TAGS[i]);
+            tag.performClick();
             assertEquals(i, highlighted());
             int expected = color(tagColors[i]);
-            TextView tag = activity.findViewById(TAGS[i]);
             assertEquals(expected, ((ColorDrawable) tag.getBackground()).getColor());
             assertEquals(Color.WHITE, tag.getCurrentTextColor());
             TextView other = activity.findViewById(TAGS[(i + 1) % 4]);
