@@ -151,24 +151,28 @@ public class TypeFragment extends Fragment implements View.OnClickListener,View.
     public void onClick(View v) {
         // All four tags are cleared first so only the chosen one stays highlighted.
         this.resetTagUI();
-        // Taps do not update currTypes, so the next swipe steps from the last swiped index.
+        // Taps set currTypes too, so the next swipe steps from the tag shown.
         switch (v.getId()) {
             case R.id.residual:
+                currTypes = 0;
                 residual.setBackgroundColor(getResources().getColor(R.color.residual_tag));
                 residual.setTextColor(getResources().getColor(R.color.colorWhile));
                 imgUI(R.drawable.icon_splash3, R.color.residual_bg);
                 break;
             case R.id.household:
+                currTypes = 1;
                 household.setBackgroundColor(getResources().getColor(R.color.household_tag));
                 household.setTextColor(getResources().getColor(R.color.colorWhile));
                 imgUI(R.drawable.icon_splash2, R.color.household_bg);
                 break;
             case R.id.recyclable:
+                currTypes = 2;
                 recyclable.setBackgroundColor(getResources().getColor(R.color.recyclable_tag));
                 recyclable.setTextColor(getResources().getColor(R.color.colorWhile));
                 imgUI(R.drawable.icon_splash1, R.color.recyclable_bg);
                 break;
             case R.id.hazardous:
+                currTypes = 3;
                 hazardous.setBackgroundColor(getResources().getColor(R.color.hazardous_tag));
                 hazardous.setTextColor(getResources().getColor(R.color.colorWhile));
                 imgUI(R.drawable.icon_splash4, R.color.hazardous_bg);

@@ -139,6 +139,9 @@ public class MainActivityTest {
         assertEquals(3, highlighted());
         fling(panel, -300);
         assertEquals(0, highlighted());
+        activity.findViewById(TAGS[3]).performClick();
+        fling(panel, -300);
+        assertEquals(0, highlighted());
     }
 
     @Test
